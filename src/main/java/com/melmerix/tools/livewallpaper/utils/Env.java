@@ -1,0 +1,7 @@
+package com.melmerix.tools.livewallpaper.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Env {
+}
