@@ -1,0 +1,7 @@
+package com.selladex.network.api.base;
+
+/**
+ * Base of the app's server APIs.
+ */
+public abstract class BaseApi {
+}
