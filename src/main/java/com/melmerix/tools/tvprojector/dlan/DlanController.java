@@ -138,7 +138,7 @@ public class DlanController implements IControl {
             @Override
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
-                curState = 1;
+                curState = START;
                 LogUtil.d("play success");
             }
 

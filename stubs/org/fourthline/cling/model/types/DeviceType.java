@@ -1,0 +1,23 @@
+// Stand-in for Cling (org.fourthline.cling), the UPnP library, which no registry here serves.
+package org.fourthline.cling.model.types;
+
+public class DeviceType {
+    private final String namespace;
+    private final String type;
+    private final int version;
+
+    public DeviceType(String namespace, String type, int version) {
+        this.namespace = namespace;
+        this.type = type;
+        this.version = version;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return "urn:" + namespace + ":device:" + type + ":" + version;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Cling (org.fourthline.cling), the UPnP library, which no registry here serves.
+package org.fourthline.cling.support.avtransport.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+
+/**
+ * AVTransport's Play action on instance 0.
+ */
+public abstract class Play extends ActionCallback {
+
+    public Play(Service service) {
+        super(new ActionInvocation(service, "Play"));
+        ActionInvocation invocation = getActionInvocation();
+        invocation.setInput("InstanceID", 0L);
+        invocation.setInput("Speed", "1");
+    }
+
+    @Override
+    public void success(ActionInvocation invocation) {
+    }
+}
