@@ -12,10 +12,12 @@ public abstract class CommonTask implements Runnable {
     @Override
     public final void run() {
         // An exception would silently cancel all later runs of a scheduled task.
-        try {
-            doTask();
-        } catch (Throwable e) {
-            LogUtil.e("task failed: " + e);
+        synchronized (this) {
+            try {
+                doTask();
+            } catch (Throwable e) {
+                LogUtil.e("task failed: " + e);
+            }
         }
     }
 }

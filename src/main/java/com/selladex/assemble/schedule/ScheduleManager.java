@@ -33,7 +33,8 @@ public class ScheduleManager {
     }
 
     /**
-     * A task that is null or not running is ignored.
+     * A task that is null or not running is ignored. A run in progress is waited for, so nothing
+     * of the task happens after the stop.
      */
     public void stopSchedule(CommonTask task) {
         if (task == null) {
@@ -42,6 +43,9 @@ public class ScheduleManager {
         ScheduledFuture<?> future = mFutures.remove(task);
         if (future != null) {
             future.cancel(false);
+        }
+        synchronized (task) {
+            // The task's run holds this lock.
         }
     }
 }
