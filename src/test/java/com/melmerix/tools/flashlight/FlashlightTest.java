@@ -2,9 +2,7 @@ package com.melmerix.tools.flashlight;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -12,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melmerix.tools.Await;
+import com.melmerix.tools.PermissionDialog;
 import com.melmerix.tools.flashlight.ui.ColorsMoveActivity;
 import com.melmerix.tools.flashlight.ui.ColorsScreenActivity;
 import com.melmerix.tools.flashlight.ui.FlashLightActivity;
@@ -278,16 +276,8 @@ public class FlashlightTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         for (Class<? extends Activity> screen : Arrays.asList(LightActivity.class, FlashLightActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
-            int code = shadowOf(activity).getLastRequestedPermission().requestCode;
-            activity.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA},
+            PermissionDialog.answerAndExpectSettings(activity, new String[]{Manifest.permission.CAMERA},
                     new int[]{PackageManager.PERMISSION_DENIED});
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("权限设置", shadowOf(dialog).getTitle().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            Intent settings = shadowOf(app).getNextStartedActivity();
-            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-            assertEquals("package:" + app.getPackageName(), settings.getDataString());
             ShadowAlertDialog.reset();
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
