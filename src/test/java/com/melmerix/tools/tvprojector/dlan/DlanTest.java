@@ -59,14 +59,23 @@ public class DlanTest {
      * Binds the stand-in UPnP service as the app does, with DlanManager's connection.
      */
     public static AndroidUpnpService connect(Context context) {
-        IBinder binder = Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, AndroidUpnpServiceImpl.class), binder);
+        IBinder binder = bindable(context);
         DlanManager.getInst().initConnection(context);
         context.bindService(new Intent(context, AndroidUpnpServiceImpl.class),
                 DlanManager.getInst().getServiceConnection(), Context.BIND_AUTO_CREATE);
         shadowOf(Looper.getMainLooper()).idle();
         return (AndroidUpnpService) binder;
+    }
+
+    /**
+     * Makes the stand-in UPnP service answer a bind, as the Android host would.
+     */
+    public static IBinder bindable(Context context) {
+        Intent intent = new Intent(context, AndroidUpnpServiceImpl.class);
+        IBinder binder = Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(context, AndroidUpnpServiceImpl.class), binder);
+        return binder;
     }
 
     @After
