@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.melmerix.tools.tvprojector.ui.fragment.MirrorScreenFragment;
 import com.melmerix.tools.tvprojector.ui.fragment.MyFragment;
 import com.melmerix.tools.tvprojector.ui.fragment.RemoteControlFragment;
 import com.melmerix.tools.tvprojector.ui.fragment.VideoResFragment;
+import com.selladex.assemble.adapter.TabPagerAdapter;
 import com.selladex.assemble.utils.ToastUtil;
 import com.selladex.shell.base.BaseActivity;
 
@@ -76,22 +76,7 @@ public class TvProjectorActivity extends BaseActivity {
                 Context.BIND_AUTO_CREATE);
 
         ViewPager viewPager = findViewById(R.id.vp_screens);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int i) {
-                return mFragments[i];
-            }
-
-            @Override
-            public int getCount() {
-                return mFragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return mTitles[position];
-            }
-        });
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTitles, mFragments));
         ((TabLayout) findViewById(R.id.tl_screens)).setupWithViewPager(viewPager);
     }
 

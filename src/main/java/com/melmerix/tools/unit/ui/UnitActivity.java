@@ -3,12 +3,12 @@ package com.melmerix.tools.unit.ui;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.melmerix.tools.unit.R;
 import com.melmerix.tools.unit.ui.fragment.AreaFragment;
 import com.melmerix.tools.unit.ui.fragment.LengthFragment;
+import com.selladex.assemble.adapter.TabPagerAdapter;
 import com.selladex.shell.base.BaseActivity;
 
 /**
@@ -24,22 +24,7 @@ public class UnitActivity extends BaseActivity {
         setContentView(R.layout.activity_unit);
         showToolbar("单位转换");
         ViewPager viewPager = findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int i) {
-                return mFragments[i];
-            }
-
-            @Override
-            public int getCount() {
-                return mFragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return mTitles[position];
-            }
-        });
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), mTitles, mFragments));
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
     }
 }
