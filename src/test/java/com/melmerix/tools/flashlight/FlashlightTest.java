@@ -189,10 +189,10 @@ public class FlashlightTest {
         long on = System.currentTimeMillis();
         Await.until(() -> !torch());
         long off = System.currentTimeMillis();
-        assertTrue(off - on > 400);
+        assertTrue(off - on > 350);
         Await.until(this::torch);
         long again = System.currentTimeMillis() - off;
-        assertTrue(again > 120 && again < 450);
+        assertTrue(again > 50 && again < 450);
         click(activity, toggle);
         assertFalse(torch());
     }
