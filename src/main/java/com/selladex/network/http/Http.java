@@ -43,13 +43,17 @@ public class Http {
      * key stays.
      */
     public Http asDefault() {
+        apply(false);
+        return this;
+    }
+
+    private void apply(boolean replace) {
         for (Map.Entry<String, String> entry : mPending.entrySet()) {
-            if (!mParams.containsKey(entry.getKey())) {
+            if (replace || !mParams.containsKey(entry.getKey())) {
                 mParams.put(entry.getKey(), entry.getValue());
             }
         }
         mPending.clear();
-        return this;
     }
 
     /**
@@ -57,9 +61,10 @@ public class Http {
      * this returns null.
      */
     public <T> T enqueue(final TypeReference<T> type, final RequestCallback<T> callback) {
+        // The caller's own parameters are set before onStart adds the defaults.
+        apply(true);
         callback.onStart(this);
-        mParams.putAll(mPending);
-        mPending.clear();
+        apply(true);
         final String url = buildUrl();
         ThreadPool.get().execute(new Runnable() {
             @Override
