@@ -8,12 +8,13 @@ import org.seamless.util.MimeType;
  */
 public class Res {
     private final ProtocolInfo protocolInfo;
-    private final Long size;
     private final String value;
 
+    /**
+     * The size is not kept: nothing asks for it.
+     */
     public Res(MimeType mimeType, Long size, String value) {
         this.protocolInfo = new ProtocolInfo(mimeType);
-        this.size = size;
         this.value = value;
     }
 
