@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.melmerix.tools.Await;
 import com.melmerix.tools.PermissionDialog;
@@ -85,8 +86,18 @@ public class FlashlightTest {
         return activity;
     }
 
+    /**
+     * Samples the torch for 300 ms and sees it off all along.
+     */
+    private void staysOff() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            assertFalse(torch());
+            Thread.sleep(10);
+        }
+    }
+
     @Test
-    public void splashCountsDownThenOpensTheTabs() {
+    public void splashCountsDownThenOpensTheTabs() throws InterruptedException {
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("tools://flashlight"));
         assertEquals(SplashLightActivity.class.getName(),
                 app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
@@ -104,6 +115,12 @@ public class FlashlightTest {
         SplashLightActivity tapped = Robolectric.buildActivity(SplashLightActivity.class, route).setup().get();
         click(tapped, R.id.tv_time_down);
         assertEquals(LightActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+
+        SplashLightActivity covered = Robolectric.buildActivity(SplashLightActivity.class, route).setup().pause().resume().get();
+        Await.until(() -> shadowOf(covered).getNextStartedActivity() != null);
+        Thread.sleep(1500);
+        idle();
+        assertNull(shadowOf(covered).getNextStartedActivity());
     }
 
     /**
@@ -139,6 +156,13 @@ public class FlashlightTest {
 
     @Test
     public void torchTogglesSwitchCameraZero() {
+        FlashLightActivity failing = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
+        camera.removeCamera("0");
+        click(failing, R.id.btn_toogle);
+        assertFalse(((ToggleButton) failing.findViewById(R.id.btn_toogle)).isChecked());
+        assertEquals("打开手电筒异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        camera.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+
         for (Activity activity : new Activity[]{lightOnTab(0),
                 Robolectric.buildActivity(FlashLightActivity.class).setup().get()}) {
             click(activity, R.id.btn_toogle);
@@ -158,14 +182,16 @@ public class FlashlightTest {
             Await.until(() -> !torch());
         }
         click(activity, toggle);
-        assertFalse(torch());
-        Thread.sleep(300);
-        assertFalse(torch());
+        staysOff();
     }
 
     @Test
     public void flashModeStrobesUntilTurnedOffOrLeft() throws Exception {
-        assertStrobes(Robolectric.buildActivity(FlashLightActivity.class).setup().get(), R.id.btn_toogle_flash_light);
+        ActivityController<FlashLightActivity> flash = Robolectric.buildActivity(FlashLightActivity.class).setup();
+        assertStrobes(flash.get(), R.id.btn_toogle_flash_light);
+        click(flash.get(), R.id.btn_toogle_flash_light);
+        flash.pause().stop().destroy();
+        staysOff();
         ActivityController<LightActivity> controller = Robolectric.buildActivity(LightActivity.class).setup();
         ((FragmentTabHost) controller.get().findViewById(R.id.tabhost)).setCurrentTab(2);
         idle();
@@ -174,16 +200,20 @@ public class FlashlightTest {
         click(controller.get(), R.id.toogle_flash);
         click(controller.get(), R.id.toogle_sos);
         controller.pause().stop();
-        Thread.sleep(300);
-        assertFalse(torch());
+        staysOff();
         assertFalse(((android.widget.ToggleButton) controller.get().findViewById(R.id.toogle_flash)).isChecked());
         assertFalse(((android.widget.ToggleButton) controller.get().findViewById(R.id.toogle_sos)).isChecked());
     }
 
     /**
-     * The first flash of the pattern: on for 500 ms, then off for 200 ms, then on again.
+     * Switched off and on again within the first flash, the pattern starts afresh: on for 500 ms,
+     * then off for 200 ms, then on again.
      */
-    private void assertSos(Activity activity, int toggle) {
+    private void assertSos(Activity activity, int toggle) throws InterruptedException {
+        click(activity, toggle);
+        Await.until(this::torch);
+        Thread.sleep(200);
+        click(activity, toggle);
         click(activity, toggle);
         Await.until(this::torch);
         long on = System.currentTimeMillis();
@@ -198,7 +228,7 @@ public class FlashlightTest {
     }
 
     @Test
-    public void sosFlashesThePattern() {
+    public void sosFlashesThePattern() throws InterruptedException {
         assertSos(Robolectric.buildActivity(FlashLightActivity.class).setup().get(), R.id.btn_toogle_sos);
         assertSos(lightOnTab(2), R.id.toogle_sos);
     }

@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -174,7 +175,13 @@ public class FlashLightActivity extends BaseActivity {
     /**
      * Cleared by stopSOS and onDestroy. The SOS thread reads it after every sleep.
      */
-    boolean sosStart = false;
+    volatile boolean sosStart = false;
+
+    /**
+     * The pool thread running the current SOS loop; stopSOS clears it, so an older loop ends at
+     * its next check even when SOS is switched on again.
+     */
+    volatile Thread sosThread;
 
     /**
      * Runs on a pool thread until sosStart is cleared. One round is 3 × (500 on + 200 off) + 1000
@@ -185,10 +192,15 @@ public class FlashLightActivity extends BaseActivity {
         ThreadPool.get().execute(new Runnable() {
             @Override
             public void run() {
+                sosThread = Thread.currentThread();
                 while (sosStart) {
                     try {
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            // A stop while the torch was being switched on would leave it lit.
+                            if (!sosStart) {
+                                closeLight();
+                            }
                             // This break only leaves the for loop. The pause after it then sees
                             // the flag cleared and ends the while loop, so stopping can wait one
                             // more pause.
@@ -205,6 +217,9 @@ public class FlashLightActivity extends BaseActivity {
                         }
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            if (!sosStart) {
+                                closeLight();
+                            }
                             if (!sosSleep(1300)) {
                                 break;
                             }
@@ -218,6 +233,9 @@ public class FlashLightActivity extends BaseActivity {
                         }
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            if (!sosStart) {
+                                closeLight();
+                            }
                             if (!sosSleep(500)) {
                                 break;
                             }
@@ -243,11 +261,12 @@ public class FlashLightActivity extends BaseActivity {
      */
     boolean sosSleep(long millis) throws InterruptedException {
         Thread.sleep(millis);
-        return sosStart;
+        return sosStart && sosThread == Thread.currentThread();
     }
 
     private void stopSOS() {
         sosStart = false;
+        sosThread = null;
         closeLight();
     }
 
@@ -281,7 +300,8 @@ public class FlashLightActivity extends BaseActivity {
     /**
      * Below API 23 this opens the legacy Camera and sets torch mode. From API 23 it uses
      * CameraManager on camera id "0". isLightOn becomes true only when no exception is thrown.
-     * Failures are printed and leave it false.
+     * Failures are printed and leave it false; a camera opened before the failure is released. When
+     * the torch toggle fails on the main thread, it is unchecked and the screen light is offered.
      */
     private void openLight() {
         try {
@@ -300,6 +320,13 @@ public class FlashLightActivity extends BaseActivity {
         } catch (Throwable e) {
             e.printStackTrace();
             isLightOn = false;
+            if (null != mCamera) {
+                mCamera.release();
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                btn_toogle.setChecked(false);
+                handleOpenFlishLightException(e);
+            }
         }
     }
 
@@ -335,8 +362,10 @@ public class FlashLightActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared first so the SOS thread ends its loop at its next check.
+        // Cleared first so the SOS thread ends its loop at its next check; the blinking task is
+        // stopped before the torch goes off.
         sosStart = false;
+        ScheduleManager.getInst().stopSchedule(flashTask);
         closeLight();
         if (null != mCamera) {
             mCamera.release();

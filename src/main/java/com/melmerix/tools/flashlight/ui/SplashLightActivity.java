@@ -34,8 +34,10 @@ public class SplashLightActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new countdown task is made on every resume, continuing from the seconds left. onStop
-        // cancels it.
+        // A new countdown task is made on every resume, continuing from the seconds left. The
+        // previous one is stopped first, as a pause without a stop leaves it running; onStop
+        // cancels it too.
+        ScheduleManager.getInst().stopSchedule(mTimeDownTask);
         initTimeDown();
     }
 

@@ -73,6 +73,9 @@ public class LightFragment extends Fragment {
         }catch (Throwable e){
             e.printStackTrace();
             isLightOn=false;
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
     }
 

@@ -33,7 +33,12 @@ public class MoreFragment extends Fragment{
      * Set on the UI thread and polled by the SOS worker thread between sleeps.
      */
     boolean isLightOn =false;
-    boolean sosStart =false;
+    volatile boolean sosStart =false;
+    /**
+     * The pool thread running the current SOS loop; stopSOS clears it, so an older loop ends at
+     * its next check even when SOS is switched on again.
+     */
+    volatile Thread sosThread;
     private CommonTask flashTask;
     @Nullable
     @Override
@@ -96,6 +101,7 @@ public class MoreFragment extends Fragment{
         ThreadPool.get().execute(new Runnable() {
             @Override
             public void run() {
+                sosThread = Thread.currentThread();
                 while (sosStart) {
                     try {
 
@@ -105,6 +111,8 @@ public class MoreFragment extends Fragment{
                         // ms.
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            // A stop while the torch was being switched on would leave it lit.
+                            if (!sosStart) closeLight();
                             // A false result only leaves this for loop; the next sosSleep then
                             // also returns false and ends the while loop.
                             if (!sosSleep(500))
@@ -117,6 +125,7 @@ public class MoreFragment extends Fragment{
                             break;
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            if (!sosStart) closeLight();
                             if (!sosSleep(1300))
                                 break;
                             closeLight();
@@ -127,6 +136,7 @@ public class MoreFragment extends Fragment{
                             break;
                         for (int i = 0; i < 3; i++) {
                             openLight();
+                            if (!sosStart) closeLight();
                             if (!sosSleep(500))
                                 break;
                             closeLight();
@@ -152,11 +162,12 @@ public class MoreFragment extends Fragment{
      */
     boolean sosSleep(long s) throws InterruptedException {
         Thread.sleep(s);
-        return sosStart;
+        return sosStart && sosThread == Thread.currentThread();
     }
 
     private void stopSOS(){
         sosStart =false;
+        sosThread = null;
         closeLight();
     }
 
@@ -198,6 +209,9 @@ public class MoreFragment extends Fragment{
         }catch (Throwable e){
             e.printStackTrace();
             isLightOn=false;
+            if (mCamera != null) {
+                mCamera.release();
+            }
         }
     }
 
