@@ -292,7 +292,8 @@ public class RelationShipActivity extends BaseActivity implements View.OnClickLi
         // Each code at index picks an array of node names from the current node. Each name is
         // looked up at the top level of mJsonObject. When the last code is used, the node is
         // collected; otherwise the search recurses with the next index. For example, chain [f, ob]
-        // reads 自己's "f" array, then each of those nodes' "ob" array.
+        // reads 自己's "f" array, then each of those nodes' "ob" array. A node without the code
+        // ends the search on that path, with no result.
         if (jsonObject == null) return ;
         LogUtil.d("------- start -------");
         int totalCount = mChainSerachList.size();
@@ -311,6 +312,8 @@ public class RelationShipActivity extends BaseActivity implements View.OnClickLi
                         searchRelationShip(jsonObject , index);
                     }
                 }
+            } else {
+                break;
             }
         }
         LogUtil.d("------- over -------");

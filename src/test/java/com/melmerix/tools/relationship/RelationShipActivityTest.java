@@ -123,6 +123,8 @@ public class RelationShipActivityTest {
         assertEquals(Collections.singletonList("舅舅"), result());
         tap(R.id.tv_son, R.id.tv_equal);
         assertEquals("关系太遥远了，暂不支持查询", text(R.id.tv_result));
+        tap(R.id.tv_clear, R.id.tv_father, R.id.tv_husband, R.id.tv_son, R.id.tv_equal);
+        assertEquals("关系太遥远了，暂不支持查询", text(R.id.tv_result));
     }
 
     @Test
