@@ -1,5 +1,7 @@
 package com.melmerix.tools.tvprojector.dlan;
 
+import android.text.TextUtils;
+
 import com.selladex.assemble.utils.LogUtil;
 import com.melmerix.tools.tvprojector.dlan.utils.Utils;
 
@@ -296,8 +298,8 @@ public class DlanController implements IControl {
     }
 
     /**
-     * Builds the XML by hand. Only the creator has '<' and '>' replaced with '_'; the title and
-     * url are inserted as given.
+     * Builds the XML by hand. Only the creator has '<' and '>' replaced with '_'; the title is
+     * inserted as given and the url XML-escaped, as a query's '&' would break the document.
      */
     private String createItemMetadata(DIDLObject item) {
         StringBuilder metadata = new StringBuilder();
@@ -332,7 +334,7 @@ public class DlanController implements IControl {
             String duration = res.getDuration() == null || res.getDuration().length() <= 0 ? "" : String.format("duration=\"%s\"", res.getDuration());
             metadata.append(String.format("<res %s %s %s>",
                     protocolinfo, resolution, duration));
-            metadata.append(res.getValue());
+            metadata.append(TextUtils.htmlEncode(res.getValue()));
             metadata.append("</res>");
         }
         metadata.append("</item>");

@@ -14,6 +14,7 @@ import com.melmerix.tools.tvprojector.dlan.dms.MediaServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,7 +42,7 @@ public class DlanManager implements IControl {
     private BrowseRegistryListener mBrowseRegistryListener;
     private JettyResourceServer mJettyResourceServer;
     private ControlPoint mControlPoint;
-    private List<Device> mDeviceList = new ArrayList<>();
+    private List<Device> mDeviceList = new CopyOnWriteArrayList<>();
     private Device mSelectedDevice;
     private DlanController mController;
     private ExecutorService mThreadPool;
@@ -124,7 +125,13 @@ public class DlanManager implements IControl {
         };
     }
 
+    /**
+     * Another device drops the controller, so check() builds one for the new device.
+     */
     public void setSelectedDevice(Device selectedDevice) {
+        if (selectedDevice != mSelectedDevice) {
+            mController = null;
+        }
         mSelectedDevice = selectedDevice;
     }
 
@@ -160,7 +167,8 @@ public class DlanManager implements IControl {
     }
 
     /**
-     * Returns the live list, not a copy, so it changes as devices come and go.
+     * Returns the live list, not a copy, so it changes as devices come and go. The registry's
+     * threads change it while the main thread reads it, so each change copies the list.
      */
     public List<Device> getDeviceList() {
         return mDeviceList;
@@ -190,6 +198,10 @@ public class DlanManager implements IControl {
 
     public void addDeviceChangedListener(DeviceChangedListener listener) {
         mDeviceChangedListeners.add(listener);
+    }
+
+    public void removeDeviceChangedListener(DeviceChangedListener listener) {
+        mDeviceChangedListeners.remove(listener);
     }
 
     private void onDeviceChanged() {
@@ -278,7 +290,8 @@ public class DlanManager implements IControl {
 
     /**
      * Gate for every control call. It shows a toast and returns false when no device is selected
-     * or no control point exists. The controller is built on the first pass and reused after that.
+     * or no control point exists. The controller is built on the first pass and reused until
+     * another device is selected or clear() runs.
      */
     private boolean check() {
         if (mSelectedDevice == null) {
@@ -298,8 +311,8 @@ public class DlanManager implements IControl {
     }
 
     /**
-     * Expects the media server to exist. Once the UPnP references are dropped, control calls fail
-     * check() until the service connects again.
+     * Expects the media server to exist. Once the UPnP references and the controller built on
+     * them are dropped, control calls fail check() until the service connects again.
      */
     public void clear() {
         mServiceConnection = null;
@@ -307,5 +320,6 @@ public class DlanManager implements IControl {
         mMediaServer = null;
         mAndroidUpnpService = null;
         mControlPoint = null;
+        mController = null;
     }
 }

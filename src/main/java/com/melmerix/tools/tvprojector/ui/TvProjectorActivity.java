@@ -40,6 +40,8 @@ public class TvProjectorActivity extends BaseActivity {
      */
     public static String mIP;
 
+    private DlanManager.DeviceChangedListener mDeviceChangedListener;
+
     private final String[] mTitles = {"网络视频", "本地投屏", "镜像投屏", "遥控器", "我的"};
     private final Fragment[] mFragments = {new VideoResFragment(), new LocalScreenFragment(),
             new MirrorScreenFragment(), new RemoteControlFragment(), new MyFragment()};
@@ -63,14 +65,15 @@ public class TvProjectorActivity extends BaseActivity {
         RecyclerView devices = findViewById(R.id.rv_devices);
         devices.setLayoutManager(new LinearLayoutManager(this));
         devices.setAdapter(adapter);
-        DlanManager.getInst().addDeviceChangedListener(new DlanManager.DeviceChangedListener() {
+        mDeviceChangedListener = new DlanManager.DeviceChangedListener() {
             @Override
             public void onDeviceChanged(List<Device> list) {
                 adapter.getDataList().clear();
                 adapter.getDataList().addAll(list);
                 adapter.notifyDataSetChanged();
             }
-        });
+        };
+        DlanManager.getInst().addDeviceChangedListener(mDeviceChangedListener);
         DlanManager.getInst().initConnection(this);
         bindService(new Intent(this, AndroidUpnpServiceImpl.class), DlanManager.getInst().getServiceConnection(),
                 Context.BIND_AUTO_CREATE);
@@ -82,6 +85,7 @@ public class TvProjectorActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        DlanManager.getInst().removeDeviceChangedListener(mDeviceChangedListener);
         unbindService(DlanManager.getInst().getServiceConnection());
         DlanManager.getInst().clear();
         super.onDestroy();

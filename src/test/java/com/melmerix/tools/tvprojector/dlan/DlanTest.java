@@ -16,7 +16,9 @@ import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.model.meta.DeviceDetails;
 import org.fourthline.cling.model.meta.DeviceIdentity;
 import org.fourthline.cling.model.meta.LocalDevice;
+import org.fourthline.cling.model.meta.Service;
 import org.fourthline.cling.model.types.UDADeviceType;
+import org.fourthline.cling.model.types.UDAServiceId;
 import org.fourthline.cling.model.types.UDN;
 import org.junit.After;
 import org.junit.Rule;
@@ -116,12 +118,12 @@ public class DlanTest {
     @Test
     public void controllerDrivesTheRendererAndKeepsItsState() {
         DlanController controller = new DlanController(connect(app).getControlPoint(), tv.getDevice());
-        controller.playNew("http://phone/v.mp4", DlanController.VIDEO_TYPE);
+        controller.playNew("http://phone/v.mp4?a=1&b=2", DlanController.VIDEO_TYPE);
         Await.until(() -> controller.getCurState() == DlanController.START);
         assertEquals("PLAYING", tv.getTransportState());
-        assertEquals("http://phone/v.mp4", tv.getUri());
+        assertEquals("http://phone/v.mp4?a=1&b=2", tv.getUri());
         assertTrue(tv.getMetadata().contains("<upnp:class>object.item.videoItem</upnp:class>"));
-        assertTrue(tv.getMetadata().contains("<res protocolInfo=\"http-get:*:*/*:*\"  >http://phone/v.mp4</res>"));
+        assertTrue(tv.getMetadata().contains("<res protocolInfo=\"http-get:*:*/*:*\"  >http://phone/v.mp4?a=1&amp;b=2</res>"));
 
         controller.pause();
         Await.until(() -> controller.getCurState() == DlanController.PAUSE);
@@ -172,6 +174,16 @@ public class DlanTest {
         manager.play("http://phone/b.mp4", DlanController.VIDEO_TYPE);
         Await.until(() -> "PLAYING".equals(tv.getTransportState()));
         assertEquals("http://phone/a.mp4", tv.getUri());
+
+        // Another TV chosen: the commands go there.
+        List<String> bedroom = Collections.synchronizedList(new ArrayList<>());
+        manager.setSelectedDevice(new Device(new DeviceIdentity(new UDN(UUID.randomUUID())),
+                new UDADeviceType("MediaRenderer", 1), new DeviceDetails("Bedroom TV"),
+                new Service(DlanController.AV_TRANSPORT_SERVICE, new UDAServiceId("AVTransport"),
+                        invocation -> bedroom.add(invocation.getAction()))));
+        manager.stop();
+        Await.until(() -> bedroom.contains("Stop"));
+        assertEquals("PLAYING", tv.getTransportState());
     }
 
     private static String fetch(URL url) {

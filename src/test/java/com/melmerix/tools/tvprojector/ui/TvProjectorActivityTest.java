@@ -33,6 +33,7 @@ import com.melmerix.tools.tvprojector.ui.fragment.localscreen.LocalAudioFragment
 import com.melmerix.tools.tvprojector.ui.fragment.localscreen.LocalImageFragment;
 import com.melmerix.tools.tvprojector.ui.fragment.localscreen.LocalVideoFragment;
 
+import org.fourthline.cling.android.AndroidUpnpService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class TvProjectorActivityTest {
     private final StandInTv tv = StandInTv.get();
     private ActivityController<TvProjectorActivity> controller;
     private TvProjectorActivity activity;
+    private AndroidUpnpService upnp;
 
     /**
      * The picker's answer: a content Uri whose DATA column is a file under /sdcard/.
@@ -97,7 +99,7 @@ public class TvProjectorActivityTest {
 
     @Before
     public void open() {
-        DlanTest.bindable(app);
+        upnp = (AndroidUpnpService) DlanTest.bindable(app);
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("tools://tvprojector"));
         assertEquals(TvProjectorActivity.class.getName(), app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
         controller = Robolectric.buildActivity(TvProjectorActivity.class, route).setup();
@@ -142,6 +144,17 @@ public class TvProjectorActivityTest {
     @Test
     public void listsTheTvAndATapSelectsIt() {
         selectTv();
+    }
+
+    @Test
+    public void aClosedScreenHearsOfNoMoreDevices() {
+        RecyclerView devices = activity.findViewById(R.id.rv_devices);
+        Await.until(() -> devices.getAdapter().getItemCount() == 1);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(TvProjectorActivity.class).setup();
+        upnp.getRegistry().removeAllDevices();
+        Await.until(() -> DlanManager.getInst().getDeviceList().isEmpty());
+        assertEquals(1, devices.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melmerix.tools.tvprojector.application.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.selladex.assemble.global.ApplicationGlobal;
@@ -14,6 +15,15 @@ import com.melmerix.tools.tvprojector.dlan.DlanManager;
  * again in onTerminate.
  */
 public class TvprojectApplication extends Application {
+    /**
+     * Secondary dex files are installed before onCreate uses the library and manager classes.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -25,8 +35,6 @@ public class TvprojectApplication extends Application {
         // server to start.
         DlanManager.getInst().initServer();
         LogUtil.d("TvProjectorApplication onCreate initServer...");
-
-        MultiDex.install(this);
     }
 
     @Override
