@@ -75,16 +75,19 @@ public class UnitActivityTest {
         assertEquals(23, miles.split("\n").length);
         assertEquals(1609.344, value(miles, "米"), 0);
         assertEquals(1.609344, value(miles, "公里"), 0);
-        assertEquals(1.0, value(convert(page, "3", 9), "码"), 1e-6);
+        String yards = convert(page, "3", 9);
+        assertEquals(1.0, value(yards, "码"), 1e-6);
+        assertEquals(yards, convert(page, "-", 0));
     }
 
     @Test
-    public void areaConvertsAndSkipsAnEmptyField() {
+    public void areaConvertsAndSkipsAnEmptyOrBadField() {
         View page = page(AreaFragment.class);
         String hectares = convert(page, "2", 1);
         assertEquals(18, hectares.split("\n").length);
         assertEquals(20000.0, value(hectares, "平方米"), 0);
         assertEquals(30.0, value(hectares, "亩"), 0);
         assertEquals(hectares, convert(page, "", 3));
+        assertEquals(hectares, convert(page, ".", 3));
     }
 }

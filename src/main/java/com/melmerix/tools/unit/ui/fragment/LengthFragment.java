@@ -70,9 +70,15 @@ public class LengthFragment extends Fragment {
     }
 
     private void convert() {
-        // Only empty text is skipped; text that is not a number makes parseDouble throw.
+        // Empty text and text that is not a number, such as a lone "." or "-", are skipped.
         if (mSpinnerSelectPosition != -1 && !TextUtils.isEmpty(num)){
-            double baseValue = convert2base(mSpinnerSelectPosition, Double.parseDouble(num));
+            double input;
+            try {
+                input = Double.parseDouble(num);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            double baseValue = convert2base(mSpinnerSelectPosition, input);
             StringBuilder builder = new StringBuilder();
             // One line per array entry; an entry with no matching branch below prints 0.
             for (int i = 0; i < mLengths.length; i++){
