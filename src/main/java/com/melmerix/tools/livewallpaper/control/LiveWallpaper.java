@@ -127,6 +127,8 @@ public class LiveWallpaper extends WallpaperService {
                 // app file, not a standalone video file.
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                         assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                // The player keeps its own copy of the descriptor, so this one is closed.
+                assetFileDescriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
