@@ -8,7 +8,6 @@ public class Function implements Comparable<Function> {
     private final String path;
     private final int icon;
     private final int order;
-    private boolean hide;
 
     public Function(String name, String path, int icon, int order) {
         this.name = name;
@@ -17,8 +16,11 @@ public class Function implements Comparable<Function> {
         this.order = order;
     }
 
+    /**
+     * No tool is hidden: every one that FunctionManager adds shows on the grid.
+     */
     public boolean isHide() {
-        return hide;
+        return false;
     }
 
     public String getName() {
