@@ -49,7 +49,7 @@ public class MirrorActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to a zoom fraction, e.g. progress 50 gives 0.5.
-                float v = (float) (progress / 100.f);
+                float v = progress / 100.f;
                 LogUtil.d("progress:" + v);
                 mCameraView.setZoom(v);
             }
@@ -70,7 +70,7 @@ public class MirrorActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same scale as zoom: progress 30 gives brightness 0.3.
-                float v = (float) (progress / 100.f);
+                float v = progress / 100.f;
                 LogUtil.d("progress:" + v);
                 setScreenBrightness(v);
             }

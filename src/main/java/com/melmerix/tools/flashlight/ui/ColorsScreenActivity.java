@@ -68,7 +68,7 @@ public class ColorsScreenActivity extends BaseActivity {
 
     private void init() {
         mScreen = findViewById(R.id.screen);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         mViewPager.setAdapter(new ColorViewPagerAdapter());
     }
 

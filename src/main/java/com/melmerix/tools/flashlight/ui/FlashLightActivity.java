@@ -82,18 +82,18 @@ public class FlashLightActivity extends BaseActivity {
     }
 
     private void init() {
-        btn_toogle = (ToggleButton) findViewById(R.id.btn_toogle);
-        btn_toogle_sos = (ToggleButton) findViewById(R.id.btn_toogle_sos);
-        btn_toogle_flash_light = (ToggleButton) findViewById(R.id.btn_toogle_flash_light);
-        btnScreenLight = (Button) findViewById(R.id.btn_screen_light);
-        btnScreenColors = (Button) findViewById(R.id.btn_screen_colors);
+        btn_toogle = findViewById(R.id.btn_toogle);
+        btn_toogle_sos = findViewById(R.id.btn_toogle_sos);
+        btn_toogle_flash_light = findViewById(R.id.btn_toogle_flash_light);
+        btnScreenLight = findViewById(R.id.btn_screen_light);
+        btnScreenColors = findViewById(R.id.btn_screen_colors);
         btnScreenColors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ColorsScreenActivity.start(mContext);
             }
         });
-        btnScreenColorsMove = (Button) findViewById(R.id.btn_screen_colors_move);
+        btnScreenColorsMove = findViewById(R.id.btn_screen_colors_move);
         btnScreenColorsMove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -91,8 +91,8 @@ public class LightActivity extends BaseActivity implements TabHost.OnTabChangeLi
     }
 
     private void initView() {
-        tabhost = (FragmentTabHost) findViewById(R.id.tabhost);
-        realtabcontent = (FrameLayout) findViewById(R.id.realtabcontent);
+        tabhost = findViewById(R.id.tabhost);
+        realtabcontent = findViewById(R.id.realtabcontent);
         tabhost.setup(mContext, getSupportFragmentManager(), R.id.realtabcontent);
         // Removes the divider drawn between tab indicators.
         tabhost.getTabWidget().setDividerDrawable(null);
@@ -133,9 +133,9 @@ public class LightActivity extends BaseActivity implements TabHost.OnTabChangeLi
     private View getTabView(int index) {
         // Inflated with no parent, so layout params on the root of tab_view are not applied.
         View tabView = LayoutInflater.from(this).inflate(R.layout.tab_view, null);//创建viewgroup
-        ImageView iv_icon = (ImageView) tabView.findViewById(R.id.iv_icon);
+        ImageView iv_icon = tabView.findViewById(R.id.iv_icon);
         iv_icon.setImageResource(mImage[index]);
-        TextView tv_title = (TextView) tabView.findViewById(R.id.tv_title);
+        TextView tv_title = tabView.findViewById(R.id.tv_title);
         tv_title.setText(mTitle[index]);
         return tabView;
     }
@@ -147,7 +147,7 @@ public class LightActivity extends BaseActivity implements TabHost.OnTabChangeLi
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
             // Every tab indicator must contain tv_title. A child without it gives null here and
             // the next line throws.
-            TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
+            TextView tv = tabHost.getTabWidget().getChildAt(i)
                     .findViewById(R.id.tv_title);// 获取文字
             tv.setTextSize(13f);
             if (tabHost.getCurrentTab() == i) {// 判断是否是当前选中的Tab

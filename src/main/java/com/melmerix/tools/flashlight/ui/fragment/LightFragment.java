@@ -37,7 +37,7 @@ public class LightFragment extends Fragment {
     }
 
     private void initView() {
-        btn_toogle= (ToggleButton) fragmentView.findViewById(R.id.btn_toogle);
+        btn_toogle= fragmentView.findViewById(R.id.btn_toogle);
         btn_toogle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -64,7 +64,7 @@ public class MoreFragment extends Fragment{
                 ColorsScreenActivity.start(getContext());
             }
         });
-        toogle_sos= (ToggleButton) fragmentView.findViewById(R.id.toogle_sos);
+        toogle_sos= fragmentView.findViewById(R.id.toogle_sos);
         toogle_sos.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -76,7 +76,7 @@ public class MoreFragment extends Fragment{
             }
         });
 
-        toogle_flash= (ToggleButton) fragmentView.findViewById(R.id.toogle_flash);
+        toogle_flash= fragmentView.findViewById(R.id.toogle_flash);
         toogle_flash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -39,7 +39,7 @@ public class ScreenFragment extends Fragment{
     private void initView() {
         // Created on the thread running onCreateView, so the posted launch runs on that thread.
         mHandler=new Handler();
-        iv_screen_light= (ImageView) fragmentView.findViewById(R.id.iv_screen_light);
+        iv_screen_light= fragmentView.findViewById(R.id.iv_screen_light);
         iv_screen_light.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

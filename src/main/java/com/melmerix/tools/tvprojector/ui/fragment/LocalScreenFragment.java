@@ -35,10 +35,10 @@ public class LocalScreenFragment extends Fragment {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) mRootView.findViewById(R.id.viewPager);
+        mViewPager = mRootView.findViewById(R.id.viewPager);
         mFragmentPagerAdapter = new LocalScreenFragmentPagerAdapter(getActivity().getSupportFragmentManager());
         mViewPager.setAdapter(mFragmentPagerAdapter);
-        mTabLayout = (TabLayout) mRootView.findViewById(R.id.tabLayout);
+        mTabLayout = mRootView.findViewById(R.id.tabLayout);
         // Relies on the TabLayout's first child being the strip holding the tab views, so dividers
         // fall between tabs.
         LinearLayout linearLayout = (LinearLayout) mTabLayout.getChildAt(0);

@@ -46,22 +46,22 @@ public class VideoResFragment extends Fragment {
     }
 
     private void initView() {
-        et_video_url = (EditText) fragmentView.findViewById(R.id.et_video_url);
-        btn_play = (ImageButton) fragmentView.findViewById(R.id.btn_play);
+        et_video_url = fragmentView.findViewById(R.id.et_video_url);
+        btn_play = fragmentView.findViewById(R.id.btn_play);
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play();
             }
         });
-        btn_pause = (ImageButton) fragmentView.findViewById(R.id.btn_pause);
+        btn_pause = fragmentView.findViewById(R.id.btn_pause);
         btn_pause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pause();
             }
         });
-        btn_stop = (ImageButton) fragmentView.findViewById(R.id.btn_stop);
+        btn_stop = fragmentView.findViewById(R.id.btn_stop);
         btn_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,8 +88,8 @@ public class VideoResFragment extends Fragment {
         // it.
         et_video_url.setText(mTestUrl);
 
-        btn_increase = (ImageButton) fragmentView.findViewById(R.id.btn_increase);
-        btn_decrease = (ImageButton) fragmentView.findViewById(R.id.btn_decrease);
+        btn_increase = fragmentView.findViewById(R.id.btn_increase);
+        btn_decrease = fragmentView.findViewById(R.id.btn_decrease);
         btn_decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,18 +58,18 @@ public class LocalAudioFragment extends Fragment {
 
 
     private void initView() {
-        tv_audio = (TextView) fragmentView.findViewById(R.id.tv_audio);
-        iv_audio = (ImageView) fragmentView.findViewById(R.id.iv_image);
-        btn_select = (ImageButton) fragmentView.findViewById(R.id.btn_select);
+        tv_audio = fragmentView.findViewById(R.id.tv_audio);
+        iv_audio = fragmentView.findViewById(R.id.iv_image);
+        btn_select = fragmentView.findViewById(R.id.btn_select);
         btn_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectAudio();
             }
         });
-        btn_play = (ImageButton) fragmentView.findViewById(R.id.btn_play);
-        btn_pause = (ImageButton) fragmentView.findViewById(R.id.btn_pause);
-        btn_stop = (ImageButton) fragmentView.findViewById(R.id.btn_stop);
+        btn_play = fragmentView.findViewById(R.id.btn_play);
+        btn_pause = fragmentView.findViewById(R.id.btn_pause);
+        btn_stop = fragmentView.findViewById(R.id.btn_stop);
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,8 +89,8 @@ public class LocalAudioFragment extends Fragment {
             }
         });
 
-        btn_increase = (ImageButton) fragmentView.findViewById(R.id.btn_increase);
-        btn_decrease = (ImageButton) fragmentView.findViewById(R.id.btn_decrease);
+        btn_increase = fragmentView.findViewById(R.id.btn_increase);
+        btn_decrease = fragmentView.findViewById(R.id.btn_decrease);
         btn_decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

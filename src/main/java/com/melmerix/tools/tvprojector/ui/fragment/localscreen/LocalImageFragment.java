@@ -50,22 +50,22 @@ public class LocalImageFragment extends Fragment {
     }
 
     private void initView() {
-        iv_image = (ImageView) fragmentView.findViewById(R.id.iv_image);
-        btn_select = (ImageButton) fragmentView.findViewById(R.id.btn_select);
+        iv_image = fragmentView.findViewById(R.id.iv_image);
+        btn_select = fragmentView.findViewById(R.id.btn_select);
         btn_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectImage();
             }
         });
-        btn_play = (ImageButton) fragmentView.findViewById(R.id.btn_play);
+        btn_play = fragmentView.findViewById(R.id.btn_play);
         btn_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play();
             }
         });
-        btn_stop = (ImageButton) fragmentView.findViewById(R.id.btn_stop);
+        btn_stop = fragmentView.findViewById(R.id.btn_stop);
         btn_stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,19 +53,19 @@ public class LocalVideoFragment extends Fragment {
     }
 
     private void initView() {
-        iv_video = (ImageView) fragmentView.findViewById(R.id.iv_image);
-        btn_select = (ImageButton)fragmentView.findViewById(R.id.btn_select);
+        iv_video = fragmentView.findViewById(R.id.iv_image);
+        btn_select = fragmentView.findViewById(R.id.btn_select);
         btn_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectVideo();
             }
         });
-        btn_play = (ImageButton)fragmentView.findViewById(R.id.btn_play);
-        btn_pause = (ImageButton)fragmentView.findViewById(R.id.btn_pause);
-        btn_stop = (ImageButton)fragmentView.findViewById(R.id.btn_stop);
-        btn_increase = (ImageButton)fragmentView.findViewById(R.id.btn_increase);
-        btn_decrease = (ImageButton)fragmentView.findViewById(R.id.btn_decrease);
+        btn_play = fragmentView.findViewById(R.id.btn_play);
+        btn_pause = fragmentView.findViewById(R.id.btn_pause);
+        btn_stop = fragmentView.findViewById(R.id.btn_stop);
+        btn_increase = fragmentView.findViewById(R.id.btn_increase);
+        btn_decrease = fragmentView.findViewById(R.id.btn_decrease);
         btn_decrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
