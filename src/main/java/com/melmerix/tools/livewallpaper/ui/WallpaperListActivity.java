@@ -18,6 +18,7 @@ import com.melmerix.tools.livewallpaper.R;
 import com.melmerix.tools.livewallpaper.bean.VideoResource;
 import com.melmerix.tools.livewallpaper.bean.WallpaperResource;
 import com.melmerix.tools.livewallpaper.control.ResourceManager;
+import com.melmerix.tools.livewallpaper.utils.Params;
 
 import java.util.List;
 
@@ -47,8 +48,7 @@ public class WallpaperListActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, WallpaperResource resource) {
                 Intent intent = new Intent(WallpaperListActivity.this, WallpaperSettingsActivity.class);
-                // The key must match the one WallpaperSettingsActivity reads.
-                intent.putExtra("SELECT_WALLPAPER_TARGET", resource);
+                intent.putExtra(Params.SELECT_WALLPAPER_TARGET, resource);
                 startActivity(intent);
             }
         });
@@ -133,7 +133,7 @@ public class WallpaperListActivity extends BaseActivity {
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             outRect.left = space;
             outRect.bottom = space;
-            if (parent.getChildAdapterPosition(view) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % GRID_COUNT == 0) {
                 outRect.left = 0;
             }
         }

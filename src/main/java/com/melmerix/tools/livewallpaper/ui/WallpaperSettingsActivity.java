@@ -12,6 +12,7 @@ import com.selladex.shell.base.BaseActivity;
 import com.melmerix.tools.livewallpaper.R;
 import com.melmerix.tools.livewallpaper.bean.WallpaperResource;
 import com.melmerix.tools.livewallpaper.control.LiveWallpaper;
+import com.melmerix.tools.livewallpaper.utils.Params;
 
 /**
  * Shows no lasting screen. It finishes inside onCreate, either after applying the wallpaper or
@@ -25,7 +26,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_wallpaper_settings);
         showToolbar("设置壁纸");
 
-        WallpaperResource resource = getIntent().getParcelableExtra("SELECT_WALLPAPER_TARGET");
+        WallpaperResource resource = getIntent().getParcelableExtra(Params.SELECT_WALLPAPER_TARGET);
         if (resource == null) {
             LogUtil.e("resource is null");
             finish();
