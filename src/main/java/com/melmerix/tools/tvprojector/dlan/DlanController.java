@@ -78,7 +78,7 @@ public class DlanController implements IControl {
     public static final int VIDEO_TYPE = 0x52;
     public static final int AUDIO_TYPE = 0x53;
     public static final int UNKNOW_TYPE = 0x54;
-    int displayType = 0x54;
+    int displayType = UNKNOW_TYPE;
 
     /**
      * Last volume the renderer reported. It starts at 0 and is the base used whenever GetVolume
@@ -107,7 +107,6 @@ public class DlanController implements IControl {
         if (Utils.isNull(url)) {
             return;
         }
-        String displayUrl = url;
         // The DIDL item always carries these fixed id, title and parent values. Only the url
         // identifies the media.
         String id = "id";
@@ -116,7 +115,7 @@ public class DlanController implements IControl {
         String meta = pushMediaToRender(url, id, name, parentId, type);
         // Play is chained from success, so playback starts only after the renderer accepts the new
         // URI. On failure nothing further is sent.
-        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(mAvtService, displayUrl, meta) {
+        SetAVTransportURI setAVTransportURI = new SetAVTransportURI(mAvtService, url, meta) {
             @Override
             public void success(ActionInvocation invocation) {
                 super.success(invocation);
@@ -184,14 +183,14 @@ public class DlanController implements IControl {
                 LogUtil.d("GetVolume success");
                 LogUtil.d("GetVolume currentVolume:" + i);
                 mCurrentVolume = i;
-                SetVolume(mCurrentVolume + 7);
+                setVolume(mCurrentVolume + 7);
             }
 
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                 errorMsg = "GetVolume: " + invocation.getFailure().getLocalizedMessage();
                 LogUtil.d(errorMsg);
-                SetVolume(mCurrentVolume + 7);
+                setVolume(mCurrentVolume + 7);
             }
         };
         mControlPoint.execute(getVolume);
@@ -208,7 +207,7 @@ public class DlanController implements IControl {
                 LogUtil.d("GetVolume currentVolume:" + i);
                 mCurrentVolume = i;
                 int volume = mCurrentVolume - 7;
-                SetVolume(volume < 0 ? 0 : volume);
+                setVolume(volume < 0 ? 0 : volume);
             }
 
             @Override
@@ -216,7 +215,7 @@ public class DlanController implements IControl {
                 errorMsg = "GetVolume: " + invocation.getFailure().getLocalizedMessage();
                 LogUtil.d(errorMsg);
                 int volume = mCurrentVolume - 7;
-                SetVolume(volume < 0 ? 0 : volume);
+                setVolume(volume < 0 ? 0 : volume);
             }
         };
         mControlPoint.execute(getVolume);
@@ -226,7 +225,7 @@ public class DlanController implements IControl {
      * Only failures are reported. mCurrentVolume is not updated to the target, so the next change
      * reads the level again.
      */
-    private void SetVolume(int targetVolume) {
+    private void setVolume(int targetVolume) {
         SetVolume setVolume = new SetVolume(mRenderingControlService, targetVolume) {
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
