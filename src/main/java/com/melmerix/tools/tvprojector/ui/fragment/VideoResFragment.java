@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import com.selladex.assemble.utils.LogUtil;
 import com.selladex.assemble.utils.ToastUtil;
 import com.melmerix.tools.tvprojector.R;
+import com.melmerix.tools.tvprojector.dlan.DlanController;
 import com.melmerix.tools.tvprojector.dlan.DlanManager;
 
 /**
@@ -157,8 +158,7 @@ public class VideoResFragment extends Fragment {
             return;
         }
         LogUtil.d("play: " + url);
-        // The same call is made with 81 from LocalImageFragment and 83 from LocalAudioFragment.
-        DlanManager.getInst().play(url, 82);
+        DlanManager.getInst().play(url, DlanController.VIDEO_TYPE);
     }
 
 

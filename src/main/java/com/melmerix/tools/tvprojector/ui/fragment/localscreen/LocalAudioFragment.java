@@ -18,6 +18,7 @@ import com.selladex.assemble.image.ImageUtils;
 import com.selladex.assemble.utils.LogUtil;
 import com.selladex.assemble.utils.ToastUtil;
 import com.melmerix.tools.tvprojector.R;
+import com.melmerix.tools.tvprojector.dlan.DlanController;
 import com.melmerix.tools.tvprojector.dlan.DlanManager;
 import com.melmerix.tools.tvprojector.dlan.utils.Utils;
 import com.melmerix.tools.tvprojector.ui.TvProjectorActivity;
@@ -172,8 +173,7 @@ public class LocalAudioFragment extends Fragment {
         if (!TextUtils.isEmpty(audioUrl)) {
             ToastUtil.showCenter("播放");
             LogUtil.d("play:" + audioUrl);
-            // 83 is this fragment's value; video passes 82 and images 81.
-            DlanManager.getInst().play(audioUrl, 83);
+            DlanManager.getInst().play(audioUrl, DlanController.AUDIO_TYPE);
         } else {
             ToastUtil.showCenter("请先选择音频");
         }

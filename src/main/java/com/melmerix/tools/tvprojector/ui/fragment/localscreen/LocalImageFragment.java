@@ -17,6 +17,7 @@ import com.selladex.assemble.image.ImageUtils;
 import com.selladex.assemble.utils.LogUtil;
 import com.selladex.assemble.utils.ToastUtil;
 import com.melmerix.tools.tvprojector.R;
+import com.melmerix.tools.tvprojector.dlan.DlanController;
 import com.melmerix.tools.tvprojector.dlan.DlanManager;
 import com.melmerix.tools.tvprojector.dlan.utils.Utils;
 import com.melmerix.tools.tvprojector.ui.TvProjectorActivity;
@@ -113,8 +114,7 @@ public class LocalImageFragment extends Fragment {
             return;
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            // 81 is this fragment's value; video passes 82 and audio 83.
-            DlanManager.getInst().play(imageUrl, 81);
+            DlanManager.getInst().play(imageUrl, DlanController.IMAGE_TYPE);
             ToastUtil.showCenter(imageUrl);
             LogUtil.d("play: " + imageUrl);
         } else {

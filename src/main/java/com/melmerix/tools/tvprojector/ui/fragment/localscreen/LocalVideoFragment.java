@@ -17,6 +17,7 @@ import com.selladex.assemble.image.ImageUtils;
 import com.selladex.assemble.utils.LogUtil;
 import com.selladex.assemble.utils.ToastUtil;
 import com.melmerix.tools.tvprojector.R;
+import com.melmerix.tools.tvprojector.dlan.DlanController;
 import com.melmerix.tools.tvprojector.dlan.DlanManager;
 import com.melmerix.tools.tvprojector.dlan.utils.Utils;
 import com.melmerix.tools.tvprojector.ui.TvProjectorActivity;
@@ -158,7 +159,7 @@ public class LocalVideoFragment extends Fragment {
         if (!TextUtils.isEmpty(videoUrl)) {
             ToastUtil.showCenter("播放");
             LogUtil.d("play:"+ videoUrl);
-            DlanManager.getInst().play(videoUrl, 82);
+            DlanManager.getInst().play(videoUrl, DlanController.VIDEO_TYPE);
         }else {
             ToastUtil.showCenter("请先选择视频");
         }
