@@ -125,20 +125,20 @@ public class LocalAudioFragment extends Fragment {
                 // selection still plays.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
-                    String videoPath = Utils.getRealPathFromUri(getContext(), uri);
-                    showAudio(videoPath);
-                    LogUtil.d("video select : " + videoPath);
-                    ToastUtil.showCenter(videoPath);
+                    String audioPath = Utils.getRealPathFromUri(getContext(), uri);
+                    showAudio(audioPath);
+                    LogUtil.d("video select : " + audioPath);
+                    ToastUtil.showCenter(audioPath);
                     // Plain concatenation with no separator added, so mIP must end exactly where
                     // the file path begins.
-                    audioUrl = TvProjectorActivity.mIP + videoPath;
+                    audioUrl = TvProjectorActivity.mIP + audioPath;
                 }
                 break;
         }
     }
 
-    private void showAudio(String videoPath) {
-        tv_audio.setText(videoPath);
+    private void showAudio(String audioPath) {
+        tv_audio.setText(audioPath);
         // The preview is a fixed audio drawable; the picked file itself is not rendered.
         ImageUtils.get().loadImage(getContext(), R.drawable.iv_select_audio, iv_audio);
     }

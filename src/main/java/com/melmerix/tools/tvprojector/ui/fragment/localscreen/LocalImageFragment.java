@@ -82,20 +82,20 @@ public class LocalImageFragment extends Fragment {
                 // A cancelled pick keeps the previous imageUrl.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
-                    String videoPath = Utils.getRealPathFromUri(getContext(), uri);
+                    String imagePath = Utils.getRealPathFromUri(getContext(), uri);
                     // The preview loads the content URI directly, while the cast URL uses the
                     // resolved file path.
                     showImage(uri);
-                    LogUtil.d("image select : " + videoPath);
-                    ToastUtil.showCenter(videoPath);
-                    imageUrl = TvProjectorActivity.mIP + videoPath;
+                    LogUtil.d("image select : " + imagePath);
+                    ToastUtil.showCenter(imagePath);
+                    imageUrl = TvProjectorActivity.mIP + imagePath;
                 }
                 break;
         }
     }
 
-    private void showImage(Uri videoPath) {
-        ImageUtils.get().loadImage(getContext(), videoPath, iv_image);
+    private void showImage(Uri uri) {
+        ImageUtils.get().loadImage(getContext(), uri, iv_image);
     }
 
 
